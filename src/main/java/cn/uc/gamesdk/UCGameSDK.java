@@ -5,7 +5,7 @@ import android.content.Context;
 import android.os.Bundle;
 
 import cn.uc.gamesdk.ui.LoginLayoutMode;
-import cn.uc.gamesdk.dispatch.DispatcherRegistry;
+import cn.uc.gamesdk.loader.DispatcherRegistry;
 import cn.uc.gamesdk.common.SharedVars;
 import cn.uc.gamesdk.log.SdkLogger;
 import cn.uc.gamesdk.util.JsonValues;
@@ -553,7 +553,7 @@ public class UCGameSDK {
 			new Runnable() {
 				@Override
 				public void run() {
-					if (DispatcherRegistry.getInstance().load(context).getConfig() == null) {
+					if (DispatcherRegistry.getInstance().initialize(context).createDispatchers() == null) {
 						SharedVars.mainHandler.post(
 							new Runnable() {
 								@Override

@@ -14,7 +14,7 @@ import android.widget.Toast;
 
 import cn.uc.gamesdk.config.SdkConfig;
 import cn.uc.gamesdk.log.SdkLogger;
-import cn.uc.gamesdk.util.IoUtils;
+import cn.uc.gamesdk.util.StreamUtils;
 import cn.uc.gamesdk.util.StringUtils;
 
 import java.io.IOException;
@@ -82,7 +82,7 @@ public class AssetUtils {
         } catch (IOException e) {
             SdkLogger.logException(appTag, "getAssetDrawable", "", e);
         } finally {
-            IoUtils.closeQuietly(ins);
+            StreamUtils.closeQuietly(ins);
         }
         return bmpDrawable;
     }
@@ -129,7 +129,7 @@ public class AssetUtils {
             e.printStackTrace();
             return "";
         } finally {
-            IoUtils.closeQuietly(ins);
+            StreamUtils.closeQuietly(ins);
         }
         return result;
     }

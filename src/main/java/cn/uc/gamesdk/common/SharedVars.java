@@ -27,6 +27,8 @@ public class SharedVars {
 
     public static boolean initialized = false;
 
+    public static boolean debugMode = false;
+
     public static UCOrientation orientation = UCOrientation.PORTRAIT;
 
 }

@@ -3,7 +3,7 @@ package cn.uc.gamesdk.common;
 import cn.uc.gamesdk.UCOrientation;
 import cn.uc.gamesdk.config.SdkConfig;
 import cn.uc.gamesdk.log.SdkLogger;
-import cn.uc.gamesdk.util.IoUtils;
+import cn.uc.gamesdk.util.StreamUtils;
 import cn.uc.gamesdk.util.StringUtils;
 
 import java.io.File;
@@ -38,7 +38,7 @@ public class UiRexConfigKt {
             } catch (IOException e) {
                 SdkLogger.log(uiTag, "getInitRexProjXmlPath", "读取资源配置文件失败，asset path=" + assetPath);
             } finally {
-                IoUtils.closeQuietly(is);
+                StreamUtils.closeQuietly(is);
             }
         }
 
@@ -85,7 +85,7 @@ public class UiRexConfigKt {
             SdkLogger.logError(uiTag, "getAssetsRexProj", "INNER", "读取init_rexproj.xml文件错误", e, 2,
                     SdkConstants.SDK_VERSION);
         } finally {
-            IoUtils.closeQuietly(is);
+            StreamUtils.closeQuietly(is);
         }
         return projectName;
     }

@@ -10,7 +10,6 @@ import cn.uc.gamesdk.SessionRegistry;
 import cn.uc.gamesdk.common.SdkConstants;
 import cn.uc.gamesdk.common.SharedVars;
 import cn.uc.gamesdk.common.UiRexConfigKt;
-import cn.uc.gamesdk.log.LogLevel;
 import cn.uc.gamesdk.log.SdkLogger;
 import cn.uc.gamesdk.pref.Preferences;
 import cn.uc.gamesdk.util.StringUtils;
@@ -315,7 +314,7 @@ public class DispatcherRegistry {
                 is.close();
                 os.close();
             } catch (IOException e) {
-                SdkLogger.log(TAG, "releaseJar", "", "找不到对应的Jar包,释放失败", e, LogLevel.ERROR.ordinal(), SdkConstants.SDK_VERSION);
+                SdkLogger.log(TAG, "releaseJar", "", "找不到对应的Jar包,释放失败", e, UCLogLevel.ERROR.ordinal(), SdkConstants.SDK_VERSION);
                 return false;
             } catch (RuntimeException e) {
                 e.printStackTrace();
@@ -453,15 +452,15 @@ public class DispatcherRegistry {
             return dispatchers;
 
         } catch (ClassNotFoundException e) {
-            SdkLogger.log(TAG, "Creator", "", "找不到对应jar包入口类 ", e, LogLevel.ERROR.ordinal(), SdkConstants.SDK_VERSION);
+            SdkLogger.log(TAG, "Creator", "", "找不到对应jar包入口类 ", e, UCLogLevel.ERROR.ordinal(), SdkConstants.SDK_VERSION);
         } catch (IllegalAccessException e) {
-            SdkLogger.log(TAG, "Creator", "", "创建jar入口类实例失败", e, LogLevel.ERROR.ordinal(), SdkConstants.SDK_VERSION);
+            SdkLogger.log(TAG, "Creator", "", "创建jar入口类实例失败", e, UCLogLevel.ERROR.ordinal(), SdkConstants.SDK_VERSION);
         } catch (InstantiationException e) {
-            SdkLogger.log(TAG, "Creator", "", "入口类实例化错误,配置文件错误？", e, LogLevel.ERROR.ordinal(), SdkConstants.SDK_VERSION);
+            SdkLogger.log(TAG, "Creator", "", "入口类实例化错误,配置文件错误？", e, UCLogLevel.ERROR.ordinal(), SdkConstants.SDK_VERSION);
         } catch (IOException e) {
             SdkLogger.log(TAG, "Creator", "", e.getMessage(), e, UCLogLevel.ERROR.ordinal(), SdkConstants.SDK_VERSION);
         } catch (XmlPullParserException e) {
-            SdkLogger.log(TAG, "Creator", "", e.getMessage(), e, LogLevel.ERROR.ordinal(), SdkConstants.SDK_VERSION);
+            SdkLogger.log(TAG, "Creator", "", e.getMessage(), e, UCLogLevel.ERROR.ordinal(), SdkConstants.SDK_VERSION);
         }
         return retryCreate();
     }

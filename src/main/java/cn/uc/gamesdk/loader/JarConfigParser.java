@@ -58,7 +58,7 @@ public class JarConfigParser {
 
     private String readConfigText(String entryXmlPath) throws IOException {
         try {
-            return XmlUtils.toText(StreamUtils.readAll(new FileInputStream(new File(entryXmlPath))));
+            return XmlUtils.toText(StreamUtils.readBytes(new FileInputStream(new File(entryXmlPath))));
         } catch (FileNotFoundException e) {
             throw new IOException("找不到XML文件或文件不可读");
         } catch (IOException e) {

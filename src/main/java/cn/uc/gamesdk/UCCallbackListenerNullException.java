@@ -1,0 +1,13 @@
+package cn.uc.gamesdk;
+
+/**
+ * 回调侦听器为空
+ */
+public class UCCallbackListenerNullException extends Exception {
+
+    private static final long serialVersionUID = 1L;
+
+    public UCCallbackListenerNullException(String message) {
+        super(message);
+    }
+}

@@ -1,0 +1,10 @@
+package cn.uc.gamesdk;
+
+/**
+ * SDK 日志等级
+ */
+public enum UCLogLevel {
+    DEBUG,
+    WARN,
+    ERROR;
+}

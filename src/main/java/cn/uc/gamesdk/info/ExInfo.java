@@ -1,0 +1,7 @@
+package cn.uc.gamesdk.info;
+
+/**
+ * 扩展信息，已不再使用
+ */
+public class ExInfo {
+}
