@@ -67,6 +67,12 @@ public class PlatformDispatcher implements IDispatcher {
     private boolean paid = false;
 
     /**
+     * 游戏最近报告的区服与扩展数据
+     */
+    private Bundle zone = null;
+    private Bundle extendData = null;
+
+    /**
      * 悬浮按钮的位置与可见性，null为未创建
      */
     private Bundle floatButton = null;
@@ -201,10 +207,12 @@ public class PlatformDispatcher implements IDispatcher {
                 signOut();
                 break;
             case NotifyZone:
+                zone = params;
                 SdkLogger.info(TAG, "NotifyZone", "zoneName=" + params.getString("zoneName") + " roleId="
                         + params.getString("roleId") + " roleName=" + params.getString("roleName"));
                 break;
             case SubmitExtendData:
+                extendData = params;
                 SdkLogger.info(TAG, "SubmitExtendData", "type=" + params.getString("type") + " data="
                         + params.getString("data"));
                 break;
