@@ -356,6 +356,7 @@ public class UCGameSDK {
 									jsonObject = arryData.getJSONObject(i);
 								} catch (JSONException e) {
 									e.printStackTrace();
+									continue;
 								}
     	                    	String pId = JsonValues.getString(jsonObject, "pId", "");
     	                    	int enjoy = JsonValues.getInt(jsonObject, "enjoy", 0);
@@ -472,7 +473,7 @@ public class UCGameSDK {
 						listener.callback(statuscode, ucfriendList);
 					} catch (JSONException e) {
 						e.printStackTrace();
-						return;
+						listener.callback(-2, null);
 					}
 					break;
 				default:

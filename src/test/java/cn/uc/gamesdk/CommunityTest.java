@@ -6,6 +6,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.Context;
+import android.os.Bundle;
 
 import cn.uc.gamesdk.iface.Commands;
 import cn.uc.gamesdk.iface.IDispatcher;
@@ -17,6 +19,10 @@ import cn.uc.gamesdk.info.VipInfo;
 import cn.uc.gamesdk.loader.DispatcherRegistry;
 
 import java.lang.reflect.Field;
+import java.util.HashMap;
+import java.util.Map;
+
+import org.json.JSONObject;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -161,6 +167,30 @@ public class CommunityTest {
         GameHost.Answers<UCFriendList> friends = new GameHost.Answers<UCFriendList>();
         sdk.getUCZoneFriendList(activity, 1, 2, 0, friends);
         assertEquals(Integer.valueOf(-1), friends.code());
+        assertNull(friends.last());
+    }
+
+    @SuppressWarnings("unchecked")
+    @Test
+    public void aFriendReplyWithoutTheListFailsTheGame() throws Exception {
+        Field field = DispatcherRegistry.class.getDeclaredField("dispatchers");
+        field.setAccessible(true);
+        ((Map<Commands, IDispatcher>) field.get(DispatcherRegistry.getInstance())).put(Commands.GetUCZoneFriendList,
+                new IDispatcher() {
+                    @Override
+                    public Bundle invoke(Commands command, Bundle params, Activity activity, UCCallbackListener listener) {
+                        listener.callback(0, new JSONObject());
+                        return null;
+                    }
+
+                    @Override
+                    public void register(Context context, String extraInfo, SessionRegistry sessionRegistry,
+                            HashMap<Commands, IDispatcher> dispatchers) {
+                    }
+                });
+        GameHost.Answers<UCFriendList> friends = new GameHost.Answers<UCFriendList>();
+        sdk.getUCZoneFriendList(activity, 1, 2, 0, friends);
+        assertEquals(Integer.valueOf(-2), friends.code());
         assertNull(friends.last());
     }
 }

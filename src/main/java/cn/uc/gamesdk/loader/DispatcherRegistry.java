@@ -12,6 +12,7 @@ import cn.uc.gamesdk.common.SharedVars;
 import cn.uc.gamesdk.common.UiRexConfigKt;
 import cn.uc.gamesdk.log.SdkLogger;
 import cn.uc.gamesdk.pref.Preferences;
+import cn.uc.gamesdk.util.StreamUtils;
 import cn.uc.gamesdk.util.StringUtils;
 import cn.uc.gamesdk.iface.Commands;
 import cn.uc.gamesdk.iface.IDispatcher;
@@ -237,11 +238,13 @@ public class DispatcherRegistry {
 
         AssetManager am = this.context.getAssets();
         byte[] buf = new byte[1024];
+        InputStream is = null;
+        FileOutputStream os = null;
         try {
-            InputStream is = am.open(assetJarPrefix + ENTRY_XML_NAME);
+            is = am.open(assetJarPrefix + ENTRY_XML_NAME);
             File f = new File(entryXmlPath);
             f.createNewFile();
-            FileOutputStream os = new FileOutputStream(f);
+            os = new FileOutputStream(f);
             int len = 0;
             while ((len = is.read(buf)) > 0) {
                 os.write(buf, 0, len);
@@ -254,6 +257,9 @@ public class DispatcherRegistry {
         } catch (RuntimeException e) {
             e.printStackTrace();
             return false;
+        } finally {
+            StreamUtils.closeQuietly(is);
+            StreamUtils.closeQuietly(os);
         }
 
         return true;
@@ -302,11 +308,13 @@ public class DispatcherRegistry {
 
             AssetManager am = this.context.getAssets();
             byte[] buf = new byte[1024];
+            InputStream is = null;
+            FileOutputStream os = null;
             try {
-                InputStream is = am.open(assetJarPrefix + fileName);
+                is = am.open(assetJarPrefix + fileName);
                 File f = new File(jarDir + File.separator + fileName);
                 f.createNewFile();
-                FileOutputStream os = new FileOutputStream(f);
+                os = new FileOutputStream(f);
                 int len = 0;
                 while ((len = is.read(buf)) > 0) {
                     os.write(buf, 0, len);
@@ -319,6 +327,9 @@ public class DispatcherRegistry {
             } catch (RuntimeException e) {
                 e.printStackTrace();
                 return false;
+            } finally {
+                StreamUtils.closeQuietly(is);
+                StreamUtils.closeQuietly(os);
             }
         }
         return true;
@@ -448,8 +459,8 @@ public class DispatcherRegistry {
                     // 注册调度类，将必要的上下文环境注入其中
                     dispatchersByName.get(key).register(this.context, SdkConstants.EXTRA_INFO, SessionRegistry.getInstance(), dispatchers);
                 }
+                return dispatchers;
             }
-            return dispatchers;
 
         } catch (ClassNotFoundException e) {
             SdkLogger.log(TAG, "Creator", "", "找不到对应jar包入口类 ", e, UCLogLevel.ERROR.ordinal(), SdkConstants.SDK_VERSION);

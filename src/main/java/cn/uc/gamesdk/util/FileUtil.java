@@ -67,13 +67,16 @@ public class FileUtil {
                 int count;
 
                 // Copies until read returns 0 or -1. On success the input stream is closed here,
-                // so the caller must not reuse it; on an IOException both streams stay open and
+                // so the caller must not reuse it; on an IOException the output file is closed and
                 // the exception propagates.
-                while ((count = input.read(buffer)) > 0) {
-                    out.write(buffer, 0, count);
+                try {
+                    while ((count = input.read(buffer)) > 0) {
+                        out.write(buffer, 0, count);
+                    }
+                    input.close();
+                } finally {
+                    out.close();
                 }
-                input.close();
-                out.close();
             } else {
                 outputFile = null;
             }
@@ -135,9 +138,10 @@ public class FileUtil {
             FileCallback<File> callback) {
 
         boolean ret = false;
+        ZipInputStream zis = null;
+        FileOutputStream fout = null;
         try {
             // now attempt the unzip
-            ZipInputStream zis = null;
 
             // The target directory tree is created first, so entryFile can compare real canonical
             // paths and top-level entries have a parent to be written into.
@@ -152,12 +156,14 @@ public class FileUtil {
                 if (!ze.isDirectory()) {
 
                     // Each entry name is appended to unzipPath and checked by entryFile before
-                    // anything is written. A file already at that path is deleted and rewritten.
+                    // anything is written. Its parent directories are created, since an archive
+                    // need not list them. A file already at that path is deleted and rewritten.
                     File f = entryFile(unzipPathFile, unzipPath + File.separator + ze.getName());
+                    f.getParentFile().mkdirs();
                     if (f.exists()) {
                         f.delete();
                     }
-                    FileOutputStream fout = new FileOutputStream(f);
+                    fout = new FileOutputStream(f);
                     int len = 0;
                     byte[] buf = new byte[BUFFER_SIZE];
 
@@ -197,6 +203,10 @@ public class FileUtil {
                     "unzip2 failed, should check whether declared WRITE_EXTERNAL_STORAGE permission", e,
                     2, SdkConstants.SDK_VERSION);
             return false;
+        } finally {
+            // On a failure the entry being written and the zip stream (with is) are closed here.
+            StreamUtils.closeQuietly(fout);
+            StreamUtils.closeQuietly(zis);
         }
 
         return ret;
@@ -225,8 +235,8 @@ public class FileUtil {
     }
 
     /**
-     * Returns false when filePath already exists, when createDir returns false, or when
-     * createNewFile fails; exceptions are logged.
+     * Returns false when filePath already exists, when dirPath is neither created nor already a
+     * directory, or when createNewFile fails; exceptions are logged.
      */
     public static boolean createFile(String dirPath, String filePath) {
         File f = new File(filePath);
@@ -234,10 +244,9 @@ public class FileUtil {
             return false;
         }
         try {
-            // createDir returns false when dirPath is already a directory, so this method creates
-            // the file only in a directory it has just made. For example, an existing dirPath
-            // makes it return false without creating filePath.
-            if (!createDir(dirPath))
+            // createDir returns false when dirPath is already a directory, so an existing
+            // directory is accepted here as well.
+            if (!createDir(dirPath) && !new File(dirPath).isDirectory())
                 return false;
             if (!f.createNewFile())
                 return false;
@@ -264,13 +273,15 @@ public class FileUtil {
         if (!srcFile.exists()) {
             return false;
         }
+        FileInputStream in = null;
+        FileOutputStream out = null;
         try {
             File dstFile = new File(dstFileName);
             if (!overlay && dstFile.exists()) {
                 return false;
             } else if (dstFile.exists() || dstFile.createNewFile()) {
-                FileInputStream in = new FileInputStream(srcFile);
-                FileOutputStream out = new FileOutputStream(dstFile);
+                in = new FileInputStream(srcFile);
+                out = new FileOutputStream(dstFile);
 
                 int count;
                 byte[] data = new byte[1024 * 8];
@@ -287,6 +298,9 @@ public class FileUtil {
             SdkLogger.log(TAG, "copyFile", "io",
                     "copyFile failed, should check whether declared WRITE_EXTERNAL_STORAGE permission", e,
                     2, SdkConstants.SDK_VERSION);
+        } finally {
+            StreamUtils.closeQuietly(in);
+            StreamUtils.closeQuietly(out);
         }
         return false;
     }
@@ -300,6 +314,7 @@ public class FileUtil {
         if (byteArray == null || dstFile == null) {
             return false;
         }
+        FileOutputStream out = null;
         try {
             File file = new File(dstFile);
 
@@ -307,7 +322,7 @@ public class FileUtil {
                 return false;
             } else if (file.exists() || file.createNewFile()) {
 
-                FileOutputStream out = new FileOutputStream(file);
+                out = new FileOutputStream(file);
                 out.write(byteArray);
                 out.close();
 
@@ -317,6 +332,8 @@ public class FileUtil {
             SdkLogger.log(TAG, "copyFile", "io",
                     "copyFile3 error, should check whether declared WRITE_EXTERNAL_STORAGE permission",
                     e, 2, SdkConstants.SDK_VERSION);
+        } finally {
+            StreamUtils.closeQuietly(out);
         }
         return false;
     }
@@ -356,18 +373,21 @@ public class FileUtil {
      * failure is logged with both the content and the path, not thrown.
      */
     public static void writeContentToFile(String file, String content) {
+        FileOutputStream os = null;
         try {
             File oFile = new File(file);
             if (oFile.exists()) {
                 oFile.delete();
             }
             oFile.createNewFile();
-            FileOutputStream os = new FileOutputStream(file);
+            os = new FileOutputStream(file);
             os.write(XmlUtils.toBytes(content));
             os.close();
         } catch (Exception e) {
             SdkLogger.log(TAG, "writeContentToFile", "io",
                     "无法将 " + content + " 写入到" + file + "的文件中", e, 2, SdkConstants.SDK_VERSION);
+        } finally {
+            StreamUtils.closeQuietly(os);
         }
     }
 
@@ -486,12 +506,12 @@ public class FileUtil {
     }
 
     /**
-     * Delegates to getFolderSize, which counts only directory contents, so a regular file gives 0.
+     * Gives a regular file's length, and delegates a directory to getFolderSize.
      */
     public static long getFileSize(String filePath) {
         File file = new File(filePath);
         if (file.exists()) {
-            return getFolderSize(file);
+            return file.isFile() ? file.length() : getFolderSize(file);
         }
         return 0;
     }

@@ -90,9 +90,10 @@ public class FileUtilTest {
                 files.add(result.getName());
             }
         };
-        assertTrue(FileUtil.unzipStream(zip("res/", "res/a.txt", "b.txt"), dir + "/out", callback));
+        assertTrue(FileUtil.unzipStream(zip("res/", "res/a.txt", "b.txt", "lib/c.txt"), dir + "/out", callback));
         assertEquals("res/a.txt", FileUtil.readFileToString(new File(dir, "out/res/a.txt")));
-        assertEquals("[a.txt, b.txt]", files.toString());
+        assertEquals("lib/c.txt", FileUtil.readFileToString(new File(dir, "out/lib/c.txt")));
+        assertEquals("[a.txt, b.txt, c.txt]", files.toString());
     }
 
     @Test
@@ -115,17 +116,17 @@ public class FileUtilTest {
     }
 
     @Test
-    public void createFileOnlyInADirectoryItCreates() throws Exception {
+    public void createFileInANewOrExistingDirectory() throws Exception {
         assertTrue(FileUtil.createFile(dir + "/new", dir + "/new/a.txt"));
-        assertFalse(FileUtil.createFile(dir + "/new", dir + "/new/b.txt"));
-        assertFalse(FileUtil.fileExists(dir + "/new/b.txt"));
+        assertTrue(FileUtil.createFile(dir + "/new", dir + "/new/b.txt"));
+        assertTrue(FileUtil.fileExists(dir + "/new/b.txt"));
         assertFalse(FileUtil.createFile(dir + "/new", dir + "/new/a.txt"));
 
-        assertTrue(FileUtil.createEmptyFile(dir + "/new/b.txt"));
-        assertFalse(FileUtil.createEmptyFile(dir + "/new/b.txt"));
+        assertTrue(FileUtil.createEmptyFile(dir + "/new/c.txt"));
+        assertFalse(FileUtil.createEmptyFile(dir + "/new/c.txt"));
         assertFalse(FileUtil.createDir(dir + "/new"));
-        assertTrue(FileUtil.createDir(dir + "/new/b.txt"));
-        assertTrue(new File(dir, "new/b.txt").isDirectory());
+        assertTrue(FileUtil.createDir(dir + "/new/c.txt"));
+        assertTrue(new File(dir, "new/c.txt").isDirectory());
     }
 
     @Test
@@ -135,7 +136,7 @@ public class FileUtilTest {
         FileUtil.writeBytesToFile(new byte[10], dir + "/t/b.bin", false);
         File sub = new File(dir, "t/sub");
         assertEquals(10 + sub.length() + 100, FileUtil.getFolderSize(new File(dir, "t")));
-        assertEquals(0, FileUtil.getFileSize(dir + "/t/b.bin"));
+        assertEquals(10, FileUtil.getFileSize(dir + "/t/b.bin"));
         assertEquals(0, FileUtil.getLastModified(dir + "/none"));
         assertTrue(FileUtil.getLastModified(dir + "/t/b.bin") > 0);
 
