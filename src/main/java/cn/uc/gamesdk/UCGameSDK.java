@@ -91,7 +91,7 @@ public class UCGameSDK {
 
 		if (pr == null) {
 			SdkLogger.warn(CLASS_NAME, "bindGuest",
-					"尚未初始化，不能调用bindGuest接口");  //"尚未初始化，不能调用bindGuest接口"
+					"尚未初始化，不能调用bindGuest接口");
             listener.callback(-10, "尚未初始化，不能调用bindGuest接口");
 			return;
 		}
@@ -115,7 +115,7 @@ public class UCGameSDK {
 
 		if (pr == null) {
 			SdkLogger.warn(CLASS_NAME, "showFloatButton",
-					"尚未初始化，不能调用showFloatButton接口");  //"尚未初始化，不能调用showFloatButton接口"
+					"尚未初始化，不能调用showFloatButton接口");
 			return;
 		}
 
@@ -146,7 +146,7 @@ public class UCGameSDK {
 
 		if (pr == null) {
 			SdkLogger.warn(CLASS_NAME, "createFloatButton",
-					"尚未初始化，不能调用createFloatButton接口");  //"尚未初始化，不能调用createFloatButton接口"
+					"尚未初始化，不能调用createFloatButton接口");
             listener.callback(-10, null);
 			return;
 		}
@@ -165,7 +165,7 @@ public class UCGameSDK {
 
 		if (pr == null) {
 			SdkLogger.warn(CLASS_NAME, "destroyFloatButton",
-					"尚未初始化，不能调用destroyFloatButton接口");  //"尚未初始化，不能调用destroyFloatButton接口"
+					"尚未初始化，不能调用destroyFloatButton接口");
 			return;
 		}
 
@@ -204,8 +204,8 @@ public class UCGameSDK {
         
         IDispatcher pr = DispatcherRegistry.getInstance().getDispatcher(Commands.EnterUI);
         if (pr == null) {
-        	SdkLogger.warn(CLASS_NAME, "enterUI", "尚未初始化，不能调用enterUI接口");  //"尚未初始化，不能调用enterUI接口"
-        	listener.callback(-10,"尚未初始化，请初始化后再调用enterUI接口");  //"尚未初始化，请初始化后再调用enterUI接口"
+        	SdkLogger.warn(CLASS_NAME, "enterUI", "尚未初始化，不能调用enterUI接口");
+        	listener.callback(-10,"尚未初始化，请初始化后再调用enterUI接口");
         	return;
         }
         
@@ -232,7 +232,7 @@ public class UCGameSDK {
         
         IDispatcher pr = DispatcherRegistry.getInstance().getDispatcher(Commands.EnterUserCenter);
         if (pr == null) {
-        	SdkLogger.warn(CLASS_NAME, "enterUserCenter", "尚未初始化，不能调用enterUserCenter接口");  //"尚未初始化，不能调用enterUserCenter接口"
+        	SdkLogger.warn(CLASS_NAME, "enterUserCenter", "尚未初始化，不能调用enterUserCenter接口");
         	listener.callback(-10,null);
         	return;
         }
@@ -263,7 +263,7 @@ public class UCGameSDK {
 		IDispatcher pr = DispatcherRegistry.getInstance().getDispatcher(Commands.ExitSdk);
 		
 		if (pr == null) {
-			SdkLogger.warn(CLASS_NAME, "exitSDK", "尚未初始化，不能调用exitSDK接口");  //"尚未初始化，不能调用exitSDK接口"
+			SdkLogger.warn(CLASS_NAME, "exitSDK", "尚未初始化，不能调用exitSDK接口");
 			return;
 		}
 
@@ -281,7 +281,7 @@ public class UCGameSDK {
 		IDispatcher pr = DispatcherRegistry.getInstance().getDispatcher(Commands.GetSid);
 		
 		if (pr == null) {
-			SdkLogger.warn(CLASS_NAME, "getsid", "尚未初始化，不能调用getsid功能");  //"尚未初始化，不能调用getsid功能"
+			SdkLogger.warn(CLASS_NAME, "getsid", "尚未初始化，不能调用getsid功能");
 			return null;
 		}
 
@@ -348,12 +348,12 @@ public class UCGameSDK {
                     	vipInfo.setValidFrom(validFrom);
                     	vipInfo.setValidTo(validTo);
                     	//获取用户的特权列表
-                    	JSONArray arryData = JsonValues.getJsonArray(data, "privs", null);
-                    	if(arryData != null){
-                    		for(int i=0;i<arryData.length();i++){
+                    	JSONArray privArray = JsonValues.getJsonArray(data, "privs", null);
+                    	if(privArray != null){
+                    		for(int i=0;i<privArray.length();i++){
                     			JSONObject jsonObject = null;
 								try {
-									jsonObject = arryData.getJSONObject(i);
+									jsonObject = privArray.getJSONObject(i);
 								} catch (JSONException e) {
 									e.printStackTrace();
 									continue;
@@ -379,7 +379,7 @@ public class UCGameSDK {
     		IDispatcher pr = DispatcherRegistry.getInstance().getDispatcher(Commands.GetUCVipInfo);
     		
     		if (pr == null) {
-    			SdkLogger.warn(CLASS_NAME, "getUCVipInfo", "尚未初始化，不能调用getUCVipInfo接口");  //"尚未初始化，不能调用getUCVipInfo接口"
+    			SdkLogger.warn(CLASS_NAME, "getUCVipInfo", "尚未初始化，不能调用getUCVipInfo接口");
     			listener.callback(-10,null);
     			return;
     		}
@@ -423,7 +423,7 @@ public class UCGameSDK {
     		IDispatcher pr = DispatcherRegistry.getInstance().getDispatcher(Commands.IsUCVip);
     		
     		if (pr == null) {
-    			SdkLogger.warn(CLASS_NAME, "isUCVip", "尚未初始化，不能调用isUCVip接口");	//"尚未初始化，不能调用isUCVip接口"
+    			SdkLogger.warn(CLASS_NAME, "isUCVip", "尚未初始化，不能调用isUCVip接口");
     			listener.callback(-10, null);
     			return;
     		}
@@ -459,7 +459,7 @@ public class UCGameSDK {
 					try {
 						ArrayList<UCFriendInfo> entityList = new ArrayList<UCFriendInfo>();
 						JSONArray jsonArray = data.getJSONArray("ucid");
-						for(int i=0,lenght=jsonArray.length();i<lenght;i++){
+						for(int i=0,length=jsonArray.length();i<length;i++){
 							int ucId = jsonArray.getInt(i);
 							UCFriendInfo friendInfo = new UCFriendInfo();
 							friendInfo.setUcid(ucId);
@@ -489,13 +489,12 @@ public class UCGameSDK {
 		IDispatcher pr = DispatcherRegistry.getInstance().getDispatcher(Commands.GetUCZoneFriendList);
 		
 		if (pr == null) {
-			SdkLogger.warn(CLASS_NAME, "getUCZoneFriendList", "尚未初始化，不能调用getUCZoneFriendList接口");  //"尚未初始化，不能调用getUCZoneFriendList接口"
+			SdkLogger.warn(CLASS_NAME, "getUCZoneFriendList", "尚未初始化，不能调用getUCZoneFriendList接口");
 			listener.callback(-10,null);
 			return;
 		}
 
         pr.invoke(Commands.GetUCZoneFriendList, taskParam, null, taskListener);
-        return;
     }
     
     
@@ -559,7 +558,7 @@ public class UCGameSDK {
 							new Runnable() {
 								@Override
 								public void run() {
-									listener.callback(-100,"加载初始化失败");  //"加载初始化失败"
+									listener.callback(-100,"加载初始化失败");
 								}
 							}
 						);
@@ -587,7 +586,7 @@ public class UCGameSDK {
 			                public void run() {
 			                	IDispatcher pr = DispatcherRegistry.getInstance().getDispatcher(Commands.InitSdk);
 			                	
-								if (pr == null) { //"初始化失败"
+								if (pr == null) {
 									listener.callback(-100,"初始化失败");
 								} else {
 									Bundle r = pr.invoke(Commands.InitSdk, info, null, listener);
@@ -595,7 +594,7 @@ public class UCGameSDK {
 									if (r != null) {
 										switch (r.getInt("status")) {										
 										case -2:
-											listener.callback(-100,"初始化失败"); //"初始化失败"
+											listener.callback(-100,"初始化失败");
 											break;
 										}
 									}
@@ -621,7 +620,7 @@ public class UCGameSDK {
 		IDispatcher pr = DispatcherRegistry.getInstance().getDispatcher(Commands.NotifyZone);
 		
 		if (pr == null) {
-			SdkLogger.warn(CLASS_NAME, "notifyZone", "尚未初始化，不能调用notifyZone接口");  //"尚未初始化，不能调用notifyZone接口"
+			SdkLogger.warn(CLASS_NAME, "notifyZone", "尚未初始化，不能调用notifyZone接口");
 			return;
 		}
 
@@ -682,14 +681,12 @@ public class UCGameSDK {
     	IDispatcher pr = DispatcherRegistry.getInstance().getDispatcher(Commands.Login);
     	
 		if (pr == null) {
-			SdkLogger.warn(CLASS_NAME, "login", "尚未初始化，不能调用登录功能");  //"尚未初始化，不能调用登录功能"
-			listener.callback(-10,"尚未初始化，请初始化后再调用登录接口"); //"尚未初始化，请初始化后再调用登录接口"
+			SdkLogger.warn(CLASS_NAME, "login", "尚未初始化，不能调用登录功能");
+			listener.callback(-10,"尚未初始化，请初始化后再调用登录接口");
 			return;
 		}
         
         pr.invoke(Commands.Login, params, null, listener);
-
-		return;
 	}
 
     /**
@@ -731,15 +728,11 @@ public class UCGameSDK {
 		IDispatcher pr = DispatcherRegistry.getInstance().getDispatcher(Commands.Logout);
 		
 		if (pr == null) {
-			SdkLogger.warn(CLASS_NAME, "logout", "尚未初始化，不能调用logout接口");  //"尚未初始化，不能调用logout接口"
+			SdkLogger.warn(CLASS_NAME, "logout", "尚未初始化，不能调用logout接口");
 			return;
 		}
 
-		if (pr != null) {
-			pr.invoke(Commands.Logout, null, null, null);
-		}
-
-        return;
+		pr.invoke(Commands.Logout, null, null, null);
     }
 
     /**
@@ -838,8 +831,7 @@ public class UCGameSDK {
             public void callback(int statuscode, JSONObject data) {
                 switch (statuscode) {
                 case 0:
-                    OrderInfo b = OrderInfo.Create(data);
-                    listener.callback(statuscode, b);
+                    listener.callback(statuscode, OrderInfo.Create(data));
                     break;
 				default:
                 listener.callback(statuscode, null);
@@ -852,7 +844,7 @@ public class UCGameSDK {
 				Commands.Pay);
 
 		if (pr == null) {
-			SdkLogger.warn(CLASS_NAME, "pay", "尚未初始化，不能调用支付功能");	// "尚未初始化，不能调用支付功能"
+			SdkLogger.warn(CLASS_NAME, "pay", "尚未初始化，不能调用支付功能");
 			listener.callback(-10, null);
 			return;
 		}
@@ -884,15 +876,13 @@ public class UCGameSDK {
 
 		if (pr == null) {
 			SdkLogger.warn(CLASS_NAME, "uPointCharge",
-					"尚未初始化，不能调用uPointCharge接口");    // "尚未初始化，不能调用uPointCharge接口"
+					"尚未初始化，不能调用uPointCharge接口");
 			listener.callback(-10,
-					"尚未初始化，不能调用uPointCharge接口");    //同上
+					"尚未初始化，不能调用uPointCharge接口");
 			return;
 		}
 
         pr.invoke(Commands.UPointCharge, reqInfo, context, listener);
-
-        return;
     }
     
     /**
@@ -911,7 +901,7 @@ public class UCGameSDK {
 
 		if (pr == null) {
 			SdkLogger.warn(CLASS_NAME, "submitExtendData",
-					"尚未初始化，不能调用submitExtendData接口");    // "尚未初始化，不能调用submitExtendData接口"
+					"尚未初始化，不能调用submitExtendData接口");
 			return;
 		}
 
