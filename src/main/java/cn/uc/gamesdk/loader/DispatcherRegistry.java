@@ -109,7 +109,7 @@ public class DispatcherRegistry {
     /**
      * 释放jar包所需的最小空间（单位M）
      */
-    private int memoryNeededMb = 2;
+    private int spaceNeededMb = 2;
 
     public static DispatcherRegistry getInstance() {
         if (instance == null) {
@@ -157,7 +157,7 @@ public class DispatcherRegistry {
      * @param capacity 指定容量（单位M）
      */
     private boolean hasEnoughSpace(int capacity) {
-        return getAvailableMemoryMb() > capacity;
+        return getAvailableSpaceMb() > capacity;
     }
 
     /**
@@ -183,19 +183,19 @@ public class DispatcherRegistry {
         parser.parse(entryXmlPath);
         commandNames = parser.getCommandEntries();
         entries = parser.getEntries();
-        memoryNeededMb = parser.getMinSpaceMb();
+        spaceNeededMb = parser.getMinSpaceMb();
         return true;
     }
 
     /**
      * 取得应用文件目录所在分区的剩余空间,返回单位为M
      */
-    private double getAvailableMemoryMb() {
+    private double getAvailableSpaceMb() {
         String path = SharedVars.appContext.getFilesDir().getPath();
         StatFs statfs = new StatFs(path);
         long nBlockSize = statfs.getBlockSize();
         long nAvailBlock = statfs.getAvailableBlocks();
-        return (double) (nBlockSize * nAvailBlock) / (1024 * 1024d);
+        return (nBlockSize * nAvailBlock) / (1024 * 1024d);
     }
 
     /**
@@ -273,7 +273,7 @@ public class DispatcherRegistry {
      * 检查配置，需要重置时释放资源后加载配置，否则直接加载配置
      */
     private boolean initConfig() throws IOException, XmlPullParserException {
-        entryXmlPath = jarDir + File.separator + ENTRY_XML_NAME;
+        buildEntryXmlPath();
         if (needReset()) {
             resetResources(false);
 
@@ -295,8 +295,8 @@ public class DispatcherRegistry {
 
         Log.d(TAG, "==releaseJar==");
 
-        if (!hasEnoughSpace(memoryNeededMb)) {
-            SdkLogger.warn(TAG, "releaseJar", String.format("内存不足%dm，释放jar失败", memoryNeededMb));
+        if (!hasEnoughSpace(spaceNeededMb)) {
+            SdkLogger.warn(TAG, "releaseJar", String.format("内存不足%dm，释放jar失败", spaceNeededMb));
             return false;
         }
 

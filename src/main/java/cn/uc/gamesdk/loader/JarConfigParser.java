@@ -99,13 +99,13 @@ public class JarConfigParser {
                                     minSpaceMb = Integer.parseInt(minspace);
                                 }
                                 SdkConstants.EXTRA_INFO = ve;
-                            } else if ("jarApi".equals(tagName)) {
+                            } else if (TAG_JAR_API.equals(tagName)) {
                                 String jarAPIType = xmlParser.getAttributeValue(null, ATTR_NAME);
-                                String ud = xmlParser.getAttributeValue(null, TAG_ENTRY);
+                                String entryName = xmlParser.getAttributeValue(null, ATTR_ENTRY);
                                 if (Commands.getCommand(jarAPIType) == null) {
                                     throw new XmlPullParserException("找不到配置文件定义的接口,配置文件错误");
                                 }
-                                commandEntries.put(Commands.getCommand(jarAPIType), ud);
+                                commandEntries.put(Commands.getCommand(jarAPIType), entryName);
                             } else if (TAG_ENTRY.equals(tagName)) {
                                 EntryInfo info = new EntryInfo();
                                 String name = xmlParser.getAttributeValue(null, ATTR_ENTRY_NAME);
