@@ -7,8 +7,7 @@ public class UCGameSDKExtension implements FREExtension {
 
 	@Override
 	public FREContext createContext(String contextType) {
-		FREContext cntx = new UCGameSDKContext();
-		return cntx;
+		return new UCGameSDKContext();
 	}
 
 	@Override

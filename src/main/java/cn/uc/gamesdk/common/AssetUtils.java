@@ -30,14 +30,14 @@ public class AssetUtils {
     }
 
     public static boolean isLandscape() {
-        String old = SdkConfig.getOrientation();
-        return SdkConstants.ORIENTATION_LANDSCAPE.equals(old);
+        String orientation = SdkConfig.getOrientation();
+        return SdkConstants.ORIENTATION_LANDSCAPE.equals(orientation);
     }
 
     public static ActivityInfo findActivityInfo(String className) {
         ActivityInfo info = null;
         if (StringUtils.isEmpty(className)) {
-            return info;
+            return null;
         }
         PackageManager pm = SharedVars.appContext.getPackageManager();
         String pkgName = SharedVars.appContext.getApplicationInfo().packageName;
@@ -88,9 +88,9 @@ public class AssetUtils {
     }
 
     public static boolean isAppOnTop() {
-        ActivityManager mActivityManager = (ActivityManager) SharedVars.appContext
+        ActivityManager activityManager = (ActivityManager) SharedVars.appContext
                 .getSystemService(Context.ACTIVITY_SERVICE);
-        List<ActivityManager.RunningTaskInfo> appsRunning = mActivityManager.getRunningTasks(1);
+        List<ActivityManager.RunningTaskInfo> appsRunning = activityManager.getRunningTasks(1);
         if (appsRunning.size() > 0) {
             String topPackageName = appsRunning.get(0).baseActivity.getPackageName();
             String packageName = SharedVars.appContext.getPackageName();
@@ -120,9 +120,7 @@ public class AssetUtils {
         String result = "";
         try {
             ins = openAsset(fileName);
-            int size;
-            size = ins.available();
-            byte[] buffer = new byte[size];
+            byte[] buffer = new byte[ins.available()];
             ins.read(buffer);
             result = new String(buffer);
         } catch (IOException e) {
@@ -152,8 +150,7 @@ public class AssetUtils {
     }
 
     public static AssetManager getAssetManager() {
-        AssetManager assetManager = SharedVars.appContext.getAssets();
-        return assetManager;
+        return SharedVars.appContext.getAssets();
     }
 
     public static void showToast(final String toast) {

@@ -93,14 +93,12 @@ public class FileUtil {
      */
     public static String readFileToString(File file) throws IOException {
         InputStream is = new FileInputStream(file);
-        String ret = null;
         // The buffer is sized from available() and filled by a single read. The string holds
         // whatever that read returned, decoded with the platform default charset.
         byte buffer[] = new byte[is.available()];
         is.read(buffer);
         is.close();
-        ret = new String(buffer);
-        return ret;
+        return new String(buffer);
     }
 
     /**
@@ -284,7 +282,7 @@ public class FileUtil {
                 out = new FileOutputStream(dstFile);
 
                 int count;
-                byte[] data = new byte[1024 * 8];
+                byte[] data = new byte[BUFFER_SIZE];
 
                 while ((count = in.read(data)) > 0) {
                     out.write(data, 0, count);
@@ -456,7 +454,7 @@ public class FileUtil {
 
         File fFile = new File(file);
 
-        if (fFile == null || !fFile.exists())
+        if (!fFile.exists())
             return;
 
         // Deletes depth-first: a directory's children are removed before the directory itself,
@@ -479,7 +477,7 @@ public class FileUtil {
         }
 
         File fFile = new File(dirPath);
-        if (fFile == null || !fFile.exists()) {
+        if (!fFile.exists()) {
             return;
         }
 

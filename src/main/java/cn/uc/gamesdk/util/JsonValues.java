@@ -129,13 +129,13 @@ public class JsonValues {
         if (jsonObject == null || !jsonObject.has(key)) {
             return defaultValue;
         }
-        JSONObject josnObject = defaultValue;
+        JSONObject object = defaultValue;
         try {
-            josnObject = jsonObject.getJSONObject(key);
+            object = jsonObject.getJSONObject(key);
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        return josnObject;
+        return object;
     }
 
     /**

@@ -64,7 +64,7 @@ public class StreamUtils {
     public static String readToString(InputStream in) throws IOException {
         // A null charset means InputStreamReader's default charset, and -1 selects the default
         // buffer.
-        return readToString(in, (String) null, -1);
+        return readToString(in, null, -1);
     }
 
     /**
