@@ -30,7 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Jobs 7-11: pay, U-point charge, member info, member check, friends; the platform stand-in's
+ * Pay, U-point charge, member info, member check, friends; the platform stand-in's
  * account table holds 100001 (member, five friends) and 100002 (no member).
  */
 @RunWith(RobolectricTestRunner.class)

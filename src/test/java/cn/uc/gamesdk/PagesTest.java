@@ -12,7 +12,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Jobs 12-17: business page, user centre, exit, zone report, extended data, float button.
+ * Business page, user centre, exit, zone report, extended data, float button.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PagesTest {

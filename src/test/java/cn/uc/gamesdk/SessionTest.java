@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowStatFs;
 
 /**
- * Jobs 1-6: init, settings before init, login, guest login and binding, logout, session id.
+ * Init, settings before init, login, guest login and binding, logout, session id.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SessionTest {

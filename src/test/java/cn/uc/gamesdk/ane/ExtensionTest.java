@@ -25,7 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Job 18: the extension's functions called by name, as the AIR runtime calls them.
+ * The extension's functions called by name, as the AIR runtime calls them.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ExtensionTest {

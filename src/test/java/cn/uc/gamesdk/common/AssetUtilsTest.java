@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Job 22: asset and app helpers on the shipped assets.
+ * Asset and app helpers on the shipped assets.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AssetUtilsTest {

@@ -25,7 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Job 19: FileUtil as its comments describe it.
+ * FileUtil as its comments describe it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FileUtilTest {

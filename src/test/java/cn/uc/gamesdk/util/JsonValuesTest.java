@@ -13,7 +13,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 
 /**
- * Job 21: JsonValues' typed getters and mapToJson.
+ * JsonValues' typed getters and mapToJson.
  */
 public class JsonValuesTest {
 

@@ -15,7 +15,7 @@ import java.io.StringWriter;
 import org.junit.Test;
 
 /**
- * Job 20: StreamUtils.
+ * StreamUtils.
  */
 public class StreamUtilsTest {
 
